@@ -1,0 +1,3 @@
+package org.jruby.runtime;
+
+public enum Visibility { PUBLIC, PRIVATE }
