@@ -26,13 +26,14 @@ public final class Ruby {
         "KeyError", "IndexError", "NameError", "StandardError", "NoMethodError", "NameError",
         "IOError", "StandardError", "EOFError", "IOError", "SystemCallError", "StandardError",
         "Errno::ENOENT", "SystemCallError", "Errno::EBADF", "SystemCallError", "Errno::ESPIPE", "SystemCallError",
-        "Errno::EINVAL", "SystemCallError", "Errno::EAGAIN", "SystemCallError", "IO::EAGAINWaitReadable", "Errno::EAGAIN"};
+        "Errno::EINVAL", "SystemCallError", "Errno::EAGAIN", "SystemCallError", "IO::EAGAINWaitReadable", "Errno::EAGAIN", "File::Stat", "Object"};
 
     private final Map<String, RubyClass> classes = new HashMap<>();
     private final Map<String, Map<String, String>> boundMethods = new ConcurrentHashMap<>();
     private final Map<String, RubyEncoding> encodings = new ConcurrentHashMap<>();
     private final ThreadLocal<ThreadContext> contexts = new ThreadLocal<>();
     final Map<Thread, RubyThread> threads = new ConcurrentHashMap<>();
+    final Map<Integer, RubyIO.Descriptor> descriptors = new ConcurrentHashMap<>();
     private volatile boolean bootingCore;
     private RubyClass classClass, ioClass, threadClass;
     private RubyNil nil;

@@ -36,6 +36,14 @@ public class RubyThread extends RubyObject {
         return javaThread.isAlive() ? runtime.getDefaultThreadGroup() : runtime.getNil();
     }
 
+    public void sleep(ThreadContext context, long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+        }
+        pollThreadEvents(context);
+    }
+
     public void pollThreadEvents(ThreadContext context) {
     }
 }

@@ -4,27 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.concurrent.atomic.AtomicReference;
-import org.jruby.exceptions.RaiseException;
-import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.builtin.IRubyObject;
 import org.junit.Test;
 
-public class BootTest {
-    final Ruby runtime = Ruby.newInstance();
-    final ThreadContext context = runtime.getCurrentContext();
-
-    static String raised(Runnable call) {
-        try {
-            call.run();
-        } catch (RaiseException e) {
-            return e.getException().getType().getName() + ": " + e.getException().getMessage();
-        }
-        throw new AssertionError("nothing raised");
-    }
-
+public class BootTest extends RubyTest {
     @Test
     public void bootBindsBothClassesAndTheirAliases() {
         RubyClass io = runtime.getIO(), thread = runtime.getThread();
@@ -60,7 +45,9 @@ public class BootTest {
 
     @Test
     public void tryConvert() {
-        assertTrue(runtime.getIO().callMethod(context, "try_convert", runtime.newString("x")).isNil());
+        assertTrue(io("try_convert", "x").isNil());
+        IRubyObject stdout = io("new", 1, "w");
+        assertSame(stdout, io("try_convert", stdout));
     }
 
     @Test
@@ -70,9 +57,5 @@ public class BootTest {
         assertEquals("NoMethodError: private method 'initialize' called for an instance of Thread",
             raised(() -> thread("current").callMethod(context, "initialize")));
         assertEquals("NoMethodError: undefined method 'nope' for class IO", raised(() -> runtime.getIO().callMethod(context, "nope")));
-    }
-
-    IRubyObject thread(String name) {
-        return runtime.getThread().callMethod(runtime.getCurrentContext(), name);
     }
 }
