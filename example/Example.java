@@ -1,6 +1,7 @@
 import java.io.File;
 import org.jruby.Ruby;
 import org.jruby.RubyClass;
+import org.jruby.runtime.Block;
 import org.jruby.runtime.ThreadContext;
 import org.jruby.runtime.builtin.IRubyObject;
 
@@ -22,5 +23,16 @@ public class Example {
         System.out.println(file.callMethod(context, "inspect") + " reads back:");
         System.out.print(file.callMethod(context, "read"));
         file.callMethod(context, "close");
+
+        IRubyObject key = runtime.newSymbol("greeting");
+        IRubyObject[] workers = new IRubyObject[2];
+        for (int i = 0; i < workers.length; i++) {
+            IRubyObject[] name = {runtime.newString(i == 0 ? "first" : "second")};
+            workers[i] = runtime.getThread().callMethod(context, "new", name, new Block((c, a) -> {
+                IRubyObject current = runtime.getThread().callMethod(c, "current");
+                return current.callMethod(c, "[]=", key, runtime.newString("hello from the " + a[0] + " thread"));
+            }));
+        }
+        for (IRubyObject worker : workers) System.out.println(worker.callMethod(context, "join").callMethod(context, "[]", key));
     }
 }

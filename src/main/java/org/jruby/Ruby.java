@@ -35,6 +35,7 @@ public final class Ruby {
     final Map<Thread, RubyThread> threads = new ConcurrentHashMap<>();
     final Map<Integer, RubyIO.Descriptor> descriptors = new ConcurrentHashMap<>();
     private volatile boolean bootingCore;
+    volatile boolean abortOnException, reportOnException = true;
     private RubyClass classClass, ioClass, threadClass;
     private RubyNil nil;
     private RubyBoolean trueObject, falseObject;
@@ -117,7 +118,7 @@ public final class Ruby {
     public ThreadContext getCurrentContext() {
         ThreadContext context = contexts.get();
         if (context == null) {
-            RubyThread thread = threads.computeIfAbsent(Thread.currentThread(), t -> new RubyThread(this, t));
+            RubyThread thread = threads.computeIfAbsent(Thread.currentThread(), t -> new RubyThread(this, threadClass, t));
             contexts.set(context = new ThreadContext(this, thread));
         }
         return context;

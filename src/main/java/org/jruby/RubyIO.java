@@ -168,11 +168,6 @@ public class RubyIO extends RubyObject {
         internal = from.internal;
     }
 
-    private static long num(IRubyObject value) {
-        if (value instanceof RubyFixnum) return ((RubyFixnum) value).getLongValue();
-        throw value.getRuntime().newTypeError("no implicit conversion of " + inspect(value) + " into Integer");
-    }
-
     private static IRubyObject arg(IRubyObject[] args, int index) {
         return index < args.length ? args[index] : args[0].getRuntime().getNil();
     }

@@ -29,7 +29,7 @@ public class RubyObject implements IRubyObject {
     }
 
     public synchronized RubyClass getSingletonClass() {
-        if (!metaClass.isSingleton()) metaClass = new RubyClass(runtime, null, metaClass, true);
+        if (!metaClass.isSingleton()) metaClass = new RubyClass(runtime, "#<Class:" + this + ">", metaClass, true);
         return metaClass;
     }
 
@@ -72,6 +72,11 @@ public class RubyObject implements IRubyObject {
         if (value instanceof RubyString) return '"' + value.toString() + '"';
         if (value instanceof RubySymbol) return ":" + value;
         return value.isNil() ? "nil" : value.toString();
+    }
+
+    static long num(IRubyObject value) {
+        if (value instanceof RubyFixnum) return ((RubyFixnum) value).getLongValue();
+        throw value.getRuntime().newTypeError("no implicit conversion of " + inspect(value) + " into Integer");
     }
 
     public String toString() {

@@ -59,6 +59,7 @@ public class JavaMethod extends DynamicMethod {
         if (rest) values.add(args);
         else values.addAll(Arrays.asList(args));
         if (hasBlock) values.add(block);
+        context.getThread().trace(context, "c-call", name, implementationClass);
         try {
             return (IRubyObject) method.invoke(singleton ? null : self, values.toArray());
         } catch (InvocationTargetException e) {
@@ -69,6 +70,8 @@ public class JavaMethod extends DynamicMethod {
             throw new RuntimeException(cause);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
+        } finally {
+            context.getThread().trace(context, "c-return", name, implementationClass);
         }
     }
 
