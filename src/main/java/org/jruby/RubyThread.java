@@ -71,6 +71,7 @@ public class RubyThread extends RubyObject {
     private RubyThread begin(IRubyObject[] args, Block block) {
         if (!block.isGiven()) throw runtime.newThreadError("must be called with a block");
         javaThread = new Thread(() -> run(args, block));
+        javaThread.setDaemon(true); // as in Ruby, the program ends with its main thread
         runtime.threads.put(javaThread, this);
         javaThread.start();
         return this;
@@ -124,6 +125,10 @@ public class RubyThread extends RubyObject {
     public RubyString inspect(ThreadContext context) {
         return runtime.newString(String.format("#<Thread:0x%016x%s %s>", System.identityHashCode(this),
             name.isNil() ? "" : "@" + name, javaThread.isAlive() ? status(context) : "dead"));
+    }
+
+    public String toString() {
+        return inspect(runtime.getCurrentContext()).toString();
     }
 
     public IRubyObject getName() {
