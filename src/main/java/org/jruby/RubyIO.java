@@ -23,8 +23,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.OpenOption;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileAttribute;
+import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -116,18 +120,19 @@ public class RubyIO extends RubyObject {
         return io;
     }
 
-    private static Descriptor openFile(IRubyObject path, Set<OpenOption> options) throws IOException {
-        FileChannel file = FileChannel.open(Path.of(path.toString()), options);
+    private static Descriptor openFile(IRubyObject path, Set<OpenOption> options, FileAttribute<?>... attributes) throws IOException {
+        FileChannel file = FileChannel.open(Path.of(path.toString()), options, attributes);
         Descriptor descriptor = new Descriptor(file, file);
         descriptor.path = Path.of(path.toString());
         return descriptor;
     }
 
-    private static RubyIO openFile(ThreadContext context, IRubyObject path, String mode, boolean truncate) throws IOException {
+    private static RubyIO openFile(ThreadContext context, IRubyObject path, String mode, boolean truncate, FileAttribute<?>... attributes)
+            throws IOException {
         RubyIO io = new RubyIO(context.runtime, context.runtime.getIO());
         Set<OpenOption> options = io.setMode(context.runtime.newString(mode));
         if (!truncate) options.remove(TRUNCATE_EXISTING);
-        io.attach(openFile(path, options));
+        io.attach(openFile(path, options, attributes));
         return io;
     }
 
@@ -177,7 +182,13 @@ public class RubyIO extends RubyObject {
     }
 
     public static IRubyObject sysopen(ThreadContext context, IRubyObject recv, IRubyObject[] args, Block block) throws IOException {
-        return context.runtime.newFixnum(openFile(context, args[0], arg(args, 1).isNil() ? "r" : args[1].toString(), true).fd);
+        Set<PosixFilePermission> permissions = EnumSet.noneOf(PosixFilePermission.class);
+        long perm = arg(args, 2).isNil() ? 0666 : num(args[2]);
+        for (PosixFilePermission permission : PosixFilePermission.values()) {
+            if ((perm & (0400 >> permission.ordinal())) != 0) permissions.add(permission);
+        }
+        String mode = arg(args, 1).isNil() ? "r" : args[1].toString();
+        return context.runtime.newFixnum(openFile(context, args[0], mode, true, PosixFilePermissions.asFileAttribute(permissions)).fd);
     }
 
     public static IRubyObject newInstance(ThreadContext context, IRubyObject recv, IRubyObject[] args, Block block) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.List;
 import org.jruby.runtime.Block;
@@ -65,6 +66,9 @@ public class IOFileTest extends RubyTest {
         assertEquals("#<IO:fd " + fd + " (closed)>", call(file, "inspect").toString());
         assertEquals("IOError: closed stream", raised(() -> call(file, "read")));
         assertEquals("Errno::EBADF: Bad file descriptor", raised(() -> io("new", fd)));
+        Path created = folder.getRoot().toPath().resolve("created");
+        io("sysopen", created.toString(), "w", 0600);
+        assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(created)));
     }
 
     @Test
