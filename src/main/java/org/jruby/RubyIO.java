@@ -121,9 +121,10 @@ public class RubyIO extends RubyObject {
     }
 
     private static Descriptor openFile(IRubyObject path, Set<OpenOption> options, FileAttribute<?>... attributes) throws IOException {
-        FileChannel file = FileChannel.open(Path.of(path.toString()), options, attributes);
-        Descriptor descriptor = new Descriptor(file, file);
-        descriptor.path = Path.of(path.toString());
+        Path file = Path.of(path.toString());
+        FileChannel channel = FileChannel.open(file, options, attributes);
+        Descriptor descriptor = new Descriptor(channel, channel);
+        descriptor.path = file;
         return descriptor;
     }
 

@@ -40,6 +40,15 @@ public abstract class RubyTest {
         return call(runtime.getThread(), name, args);
     }
 
+    protected IRubyObject start(String name, Block.Body body, Object... args) {
+        return callBlock(runtime.getThread(), name, new Block(body), args);
+    }
+
+    protected IRubyObject sleeping(IRubyObject thread) throws InterruptedException {
+        while (!call(thread, "status").toString().equals("sleep")) Thread.sleep(1);
+        return thread;
+    }
+
     protected String file(String content) throws Exception {
         File file = folder.newFile();
         Files.writeString(file.toPath(), content);

@@ -12,7 +12,7 @@ import org.jruby.runtime.Block;
 import org.jruby.runtime.builtin.IRubyObject;
 import org.junit.Test;
 
-public class ThreadInterruptTest extends ThreadTest {
+public class ThreadInterruptTest extends RubyTest {
     IRubyObject failing() throws Exception {
         return sleeping(start("new", (c, a) -> {
             thread("stop");

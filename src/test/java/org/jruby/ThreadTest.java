@@ -11,15 +11,6 @@ import org.jruby.runtime.builtin.IRubyObject;
 import org.junit.Test;
 
 public class ThreadTest extends RubyTest {
-    IRubyObject start(String name, Block.Body body, Object... args) {
-        return callBlock(runtime.getThread(), name, new Block(body), args);
-    }
-
-    IRubyObject sleeping(IRubyObject thread) throws InterruptedException {
-        while (!call(thread, "status").toString().equals("sleep")) Thread.sleep(1);
-        return thread;
-    }
-
     @Test
     public void creatingAndFinishing() throws Exception {
         IRubyObject sum = start("new", (c, a) -> value(((RubyFixnum) a[0]).getLongValue() + ((RubyFixnum) a[1]).getLongValue()), 2, 3);
