@@ -299,10 +299,15 @@ public class RubyThread extends RubyObject {
         return locals.getOrDefault(key(key), context.nil);
     }
 
-    public IRubyObject op_aset(IRubyObject key, IRubyObject value) {
-        if (value.isNil()) locals.remove(key(key));
-        else locals.put(key(key), value);
+    /** Stores value under key in a thread's map; nil removes the key. */
+    private IRubyObject store(Map<IRubyObject, IRubyObject> map, IRubyObject key, IRubyObject value) {
+        if (value.isNil()) map.remove(key(key));
+        else map.put(key(key), value);
         return value;
+    }
+
+    public IRubyObject op_aset(IRubyObject key, IRubyObject value) {
+        return store(locals, key, value);
     }
 
     public RubyBoolean key_p(ThreadContext context, IRubyObject key) {
@@ -329,9 +334,7 @@ public class RubyThread extends RubyObject {
     }
 
     public IRubyObject thread_variable_set(ThreadContext context, IRubyObject key, IRubyObject value) {
-        if (value.isNil()) variables.remove(key(key));
-        else variables.put(key(key), value);
-        return value;
+        return store(variables, key, value);
     }
 
     public IRubyObject thread_variable_p(ThreadContext context, IRubyObject key) {
