@@ -93,8 +93,11 @@ public class ThreadInterruptTest extends RubyTest {
         IRubyObject waiting = sleeping(start("new", (c, a) -> call(reader, "eof?")));
         List<IRubyObject> frames = ((RubyArray) call(waiting, "backtrace")).getList();
         assertTrue(frames.toString(), frames.stream().anyMatch(frame -> frame.toString().matches("RubyIO.java:\\d+:in 'eof\\?'")));
-        assertEquals(frames.subList(1, 3).toString(), ((RubyArray) call(waiting, "backtrace_locations", 1, 2)).getList().toString());
         call(waiting, "kill");
+        IRubyObject stopped = sleeping(start("new", (c, a) -> thread("stop")));
+        while (!call(stopped, "backtrace").toString().contains("in 'wait")) Thread.sleep(1);
+        frames = ((RubyArray) call(stopped, "backtrace")).getList();
+        assertEquals(frames.subList(1, 3).toString(), ((RubyArray) call(stopped, "backtrace_locations", 1, 2)).getList().toString());
         call(waiting, "join");
         assertTrue(call(waiting, "backtrace").isNil());
     }
