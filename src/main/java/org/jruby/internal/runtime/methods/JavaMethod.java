@@ -7,6 +7,8 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import org.jruby.RubyModule;
 import org.jruby.runtime.Block;
 import org.jruby.runtime.ThreadContext;
@@ -23,6 +25,7 @@ public class JavaMethod extends DynamicMethod {
     private Class<?> target;
     private String nativeName;
     private Class<?>[] shape;
+    private final Map<Integer, Method> overloads = new ConcurrentHashMap<>(); // by argument count, found once
 
     public JavaMethod(RubyModule implementationClass, Visibility visibility, String name) {
         super(implementationClass, visibility, name);
@@ -45,14 +48,9 @@ public class JavaMethod extends DynamicMethod {
         context.pollThreadEvents();
         boolean hasContext = shape.length > 0 && shape[0] == ThreadContext.class;
         boolean hasBlock = shape.length > 0 && shape[shape.length - 1] == Block.class;
-        boolean rest = Arrays.asList(shape).contains(IRubyObject[].class);
-        Method method = rest ? find(shape) : find(types(hasContext, args.length + (singleton ? 1 : 0), hasBlock));
-        if (method == null && arity < 0) {
-            // no overload takes this many arguments: a rest overload takes them all
-            method = find(hasContext, singleton ? 1 : 0, hasBlock, IRubyObject[].class);
-            if (method == null) throw wrongArguments(context, args.length, expected(hasContext, hasBlock));
-            rest = true;
-        }
+        Method method = overloads.computeIfAbsent(args.length, count -> overload(count, hasContext, hasBlock));
+        if (method == null) throw wrongArguments(context, args.length, expected(hasContext, hasBlock));
+        boolean rest = Arrays.asList(method.getParameterTypes()).contains(IRubyObject[].class);
         List<Object> values = new ArrayList<>();
         if (hasContext) values.add(context);
         if (singleton) values.add(self);
@@ -73,6 +71,13 @@ public class JavaMethod extends DynamicMethod {
         } finally {
             context.getThread().trace(context, "c-return", name, implementationClass);
         }
+    }
+
+    /** The Java method for this many arguments: the shape's own, else the overload of that count, else a rest overload that takes them all. */
+    private Method overload(int count, boolean hasContext, boolean hasBlock) {
+        if (Arrays.asList(shape).contains(IRubyObject[].class)) return find(shape);
+        Method method = find(hasContext, count + (singleton ? 1 : 0), hasBlock);
+        return method != null || arity >= 0 ? method : find(hasContext, singleton ? 1 : 0, hasBlock, IRubyObject[].class);
     }
 
     private RuntimeException wrongArguments(ThreadContext context, int given, String expected) {
