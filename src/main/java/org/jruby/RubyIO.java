@@ -164,6 +164,14 @@ public class RubyIO extends RubyObject {
         throw runtime.newErrnoESPIPEError();
     }
 
+    /** Takes from's mode and a share of its descriptor, at the position from has read up to. */
+    private Descriptor share(RubyIO from) throws IOException {
+        from.dropBuffer();
+        copyMode(from);
+        from.open().users++;
+        return from.stream;
+    }
+
     private void copyMode(RubyIO from) {
         readable = from.readable;
         writable = from.writable;
@@ -232,22 +240,15 @@ public class RubyIO extends RubyObject {
 
     public IRubyObject initialize_copy(IRubyObject original) throws IOException {
         RubyIO from = (RubyIO) original;
-        from.dropBuffer();
         if (stream != null && !closed) close(runtime.getCurrentContext());
-        copyMode(from);
-        from.open().users++;
-        attach(from.stream);
+        attach(share(from));
         closed = false;
         return this;
     }
 
     public IRubyObject reopen(ThreadContext context, IRubyObject[] args) throws IOException {
         if (args[0] instanceof RubyIO) {
-            RubyIO other = (RubyIO) args[0];
-            other.dropBuffer();
-            copyMode(other);
-            other.open().users++;
-            install(other.stream);
+            install(share((RubyIO) args[0]));
         } else {
             install(openFile(args[0], setMode(arg(args, 1))));
         }

@@ -228,20 +228,19 @@ public class RubyThread extends RubyObject {
         synchronized (this) {
             if ((event = next(blocking)) != null) pending.remove(event);
         }
-        if (event == KILL) {
-            killed = true;
-            throw new ThreadKill();
-        }
+        if (event == KILL) throw die();
         if (event != null) throw new RaiseException((RubyException) event);
     }
 
     public IRubyObject kill() {
-        if (Thread.currentThread() == javaThread) {
-            killed = true;
-            throw new ThreadKill();
-        }
+        if (Thread.currentThread() == javaThread) throw die();
         if (javaThread.isAlive()) post(KILL);
         return this;
+    }
+
+    private ThreadKill die() {
+        killed = true;
+        return new ThreadKill();
     }
 
     public static IRubyObject kill(IRubyObject recv, IRubyObject thread, Block block) {
